@@ -1,0 +1,27 @@
+package battery.doctor.saver.pro;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+public class WaitingThread extends Thread {
+	
+	private Handler _handler;
+	
+	public WaitingThread(Handler handler) {
+		_handler = handler;
+	}
+	
+	@Override
+	public void run(){
+        try {
+	        sleep(9000);
+	        Bundle bundle=new Bundle();
+	        Message msg=new Message();
+	        msg.setData(bundle);
+	        _handler.sendMessage(msg);
+        } catch (InterruptedException e) {
+	        e.printStackTrace();
+        }
+	}
+}
