@@ -43,7 +43,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static MainActivity toggled(boolean on) throws InterruptedException {
+	private static MainActivity toggled(boolean on) {
 		MainActivity screen = open(!on);
 		screen.findViewById(R.id.toggleButton1).performClick();
 		assertEquals(on, prefs().getBoolean("sssasasas", !on));
