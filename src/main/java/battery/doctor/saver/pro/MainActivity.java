@@ -227,6 +227,19 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		_random = new Random();
 		_handler = new Handler(this);
 		actualizeView();
+		if (_thread != null) {
+			_thread._handler = _handler;
+			pd = ProgressDialog.show(this, getString(_prefs.getBoolean(PREFS_ONOFF_NAME, false)
+					? R.string.increasing_battery_life_ : R.string.reversing_),
+					getString(R.string.please_wait_), true, false);
+		}
 		MobileCore.showOfferWall(this, null, false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null)
+			pd.dismiss();
+		super.onDestroy();
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 public class WaitingThread extends Thread {
 	
-	private Handler _handler;
+	volatile Handler _handler;
 	
 	public WaitingThread(Handler handler) {
 		_handler = handler;

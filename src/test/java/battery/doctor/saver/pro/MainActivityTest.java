@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -93,6 +94,18 @@ public class MainActivityTest {
 	@Test
 	public void reverseWaitsThenShowsOff() throws Exception {
 		assertWaitsThenShows(false, R.string.reversing_, R.string.all_changes_have_been_reversed_);
+	}
+
+	@Test
+	public void rotationDuringWaitHandsItToTheNewScreen() throws Exception {
+		MainActivity old = toggled(true);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		old.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(progress.isShowing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitForThread();
+		assertNotSame(old, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 	}
 
 	@Test
