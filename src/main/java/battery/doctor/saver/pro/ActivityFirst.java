@@ -35,7 +35,7 @@ public class ActivityFirst extends Activity {
 				"YOUR_MOBILECORE_DEVELOPER_HASH", MobileCore.LOG_TYPE.DEBUG,
 				new MobileCore.AD_UNITS[] { MobileCore.AD_UNITS.ALL_UNITS });
 		setContentView(R.layout.activity_first);
-		ImageView image = (ImageView) findViewById(R.id.imageView1);
+		ImageView image = findViewById(R.id.imageView1);
 		image.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -44,7 +44,7 @@ public class ActivityFirst extends Activity {
 
 			}
 		});
-		Button doBanners = (Button) findViewById(R.id.button2);
+		Button doBanners = findViewById(R.id.button2);
 		doBanners.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {

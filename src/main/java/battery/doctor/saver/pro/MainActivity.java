@@ -213,12 +213,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				new MobileCore.AD_UNITS[] { MobileCore.AD_UNITS.ALL_UNITS });
 		setContentView(R.layout.activity_main);
 
-		_onOff = (ToggleButton) findViewById(R.id.toggleButton1);
+		_onOff = findViewById(R.id.toggleButton1);
 
 		_onOff.setOnClickListener(this);
-		_actual = (ProgressBar) findViewById(R.id.progressBar1);
-		_available = (ProgressBar) findViewById(R.id.progressBar2);
-		_img = (ImageView) findViewById(R.id.imageView1);
+		_actual = findViewById(R.id.progressBar1);
+		_available = findViewById(R.id.progressBar2);
+		_img = findViewById(R.id.imageView1);
 
 		_prefs = getSharedPreferences(getPackageName(),
 				MODE_PRIVATE);
