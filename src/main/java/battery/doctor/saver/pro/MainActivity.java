@@ -89,8 +89,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	protected void actualizeView() {
 		if (_prefs.getBoolean(PREFS_ONOFF_NAME, false)) {
-			_img.setImageDrawable((getApplicationContext().getResources().getDrawable(
-					R.drawable.ok2)));
+			_img.setImageDrawable(getApplicationContext().getResources().getDrawable(
+					R.drawable.ok2));
 			_onOff.setChecked(true);
 			int i = _availableValue;
 			if (_availableValue == 0) {

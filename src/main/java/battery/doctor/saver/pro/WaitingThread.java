@@ -16,9 +16,8 @@ public class WaitingThread extends Thread {
 	public void run(){
         try {
 	        sleep(9000);
-	        Bundle bundle=new Bundle();
 	        Message msg=new Message();
-	        msg.setData(bundle);
+	        msg.setData(new Bundle());
 	        _handler.sendMessage(msg);
         } catch (InterruptedException e) {
 	        e.printStackTrace();
